@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -139,7 +140,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 					.getDefaultSharedPreferences(this);
 			String value = share.getString("FROM", "NULL");
 			T.DEBUG("value=" + value);
-			String f = "/sdcard/" + getString(R.string.gamename)
+			String f = Environment.getExternalStorageDirectory() + "/" + getString(R.string.gamename)
 					+ ".smc";
 
 			// Copy the bundled ROM out of the assets unless started with a picked file

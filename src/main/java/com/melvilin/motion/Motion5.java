@@ -37,7 +37,7 @@ public class Motion5 implements IMotion
 
 					if (control instanceof Dpad)
 					{
-						keypad.onDpadTouch(X, Y, action);
+						keypad.onDpadTouch(X, Y, MotionEvent.ACTION_DOWN);
 					}
 					else
 					{

@@ -74,6 +74,7 @@ public class VirtualKeypad extends View {
 	 * previous; A must be placed first because B, X and Y read its position.
 	 */
 	public void resetButtonsSize(int buttonsize) {
+		buttonSize = buttonsize;
 
 		// a button
 		controlA.setRect(T.SCREEN_WIDTH - buttonsize - 14, T.SCREEN_HEIGHT
