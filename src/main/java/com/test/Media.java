@@ -9,7 +9,7 @@ public class Media {
 
 	private static AudioTrack track;
 
-	public static synchronized boolean audioCreate(int rate, int bits, int channels) {
+	public static synchronized void audioCreate(int rate, int bits, int channels) {
 		int channelConfig = channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO
 				: AudioFormat.CHANNEL_OUT_MONO;
 		int format = bits == 16 ? AudioFormat.ENCODING_PCM_16BIT
@@ -18,7 +18,6 @@ public class Media {
 		track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, channelConfig,
 				format, size, AudioTrack.MODE_STREAM);
 		track.play();
-		return true;
 	}
 
 	public static synchronized void audioPlay(byte[] data, int size) {
