@@ -98,6 +98,8 @@ public class GameSNes extends Activity implements GameKeyListener,
 			T.DEBUG("write bios to sdcard ok");
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written file is removed, so the next start copies it again.
+			new File(f).delete();
 		}
 	}
 
@@ -202,6 +204,8 @@ public class GameSNes extends Activity implements GameKeyListener,
 			T.DEBUG("write bios to sdcard ok");
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written file is removed, so the next start copies it again.
+			new File(f).delete();
 		}
 	}
 
@@ -209,7 +213,8 @@ public class GameSNes extends Activity implements GameKeyListener,
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (isFinishing()) {
+		// No thread was started when initialization failed, so there is nothing to clean up.
+		if (isFinishing() && emuThread != null) {
 			resumeRequested = 0;
 			if (emulator != null) {
 				Media.audioDestroy();
@@ -337,10 +342,10 @@ public class GameSNes extends Activity implements GameKeyListener,
 			rc = true;
 		} else if (keyboard.onKey(emulatorView, keyCode, event)) {
 			rc = true;
-		} else if (keyCode == quickLoadKey) {
+		} else if (keyCode == quickLoadKey && currentGame != null) {
 			quickLoad();
 			rc = true;
-		} else if (keyCode == quickSaveKey) {
+		} else if (keyCode == quickSaveKey && currentGame != null) {
 			quickSave();
 			rc = true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && currentGame != null) {
@@ -700,9 +705,10 @@ public class GameSNes extends Activity implements GameKeyListener,
 		T.DEBUG("loadROM");
 		unloadROM();
 		T.DEBUG("unloadROM");
-		if (!emulator.loadROM(fname) && failPrompt) {
-			Toast.makeText(this, R.string.load_rom_failed,
-					Toast.LENGTH_SHORT).show();
+		if (!emulator.loadROM(fname)) {
+			if (failPrompt)
+				Toast.makeText(this, R.string.load_rom_failed,
+						Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 
 import com.free.snes2.superman.Main;
 import com.free.snes2.superman.R;
+import com.game.util.T;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,13 +68,34 @@ public class GameSNesTest extends GameTest {
 		start(prefs().getString("FROM", null), false);
 		assertEquals(saved, core.frames);
 		assertNull(lastRunningGame());
+
+		// A last game that no longer loads falls back to the bundled ROM.
+		String gone = new File(storage, "gone.smc").getPath();
+		game.getPreferences(0).edit().putString("lastRunningGame", gone).commit();
+		new File(storage, "gone.ss0").createNewFile();
+		start("2", false);
+		controller.saveInstanceState(new Bundle());
+		assertEquals(rom, lastRunningGame());
+	}
+
+	@Test
+	public void failedCopyOfTheRomPartsLeavesNoFile() throws Exception {
+		T.gameFileNum = 2;
+		try {
+			start("1", false);
+		} finally {
+			T.gameFileNum = 1;
+		}
+		assertFalse(new File(rom).exists());
 	}
 
 	@Test
 	public void missingRomToastsAndHidesGameMenu() throws Exception {
-		prefs().edit().putString("filepath", new File(storage, "none.smc").getPath()).commit();
+		prefs().edit().putString("filepath", new File(storage, "none.smc").getPath())
+				.putInt("quickSave", KeyEvent.KEYCODE_F2).commit();
 		start("3", true);
 		assertEquals(game.getString(R.string.load_rom_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_F2, new KeyEvent(0, KeyEvent.KEYCODE_F2)));
 		Menu menu = new PopupMenu(game, null).getMenu();
 		game.onCreateOptionsMenu(menu);
 		game.onPrepareOptionsMenu(menu);

@@ -89,7 +89,15 @@ public class InputTest extends GameTest {
 		touch(262, 420, 300, 340, 300);
 		assertEquals(0x80, core.keyStates);
 		touch(5, 20, 245, 420, 300);
-		assertEquals(0x200, core.keyStates);
+		assertEquals(0x80 | 0x200, core.keyStates);
+		touch(ACTION_UP, 20, 245, 420, 300);
+
+		tap(430, 190);
+		touch(ACTION_DOWN, 20, 245);
+		touch(261, 20, 245, 420, 300);
+		assertEquals(0x4000 | 0x200 | 0x80, core.keyStates);
+		touch(6, 20, 245, 420, 300);
+		assertEquals(0x80, core.keyStates);
 	}
 
 	@Test

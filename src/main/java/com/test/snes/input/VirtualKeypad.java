@@ -454,9 +454,8 @@ public class VirtualKeypad extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// Touch down replaces the whole key state with the dpad direction, so any other held
-			// button bits are dropped at this point.
-			int key = getGameKey(x, y);
+			// Touch down sets the dpad direction and keeps the other held button bits.
+			int key = releaseDicKey() | getGameKey(x, y);
 			// With run on, the run code (16384, the same bit as Y) is held together with the
 			// direction.
 			if (bolRun) {
@@ -469,6 +468,10 @@ public class VirtualKeypad extends View {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			key = releaseDicKey();
+			// The run code added with the direction is released with it.
+			if (bolRun) {
+				key &= ~runCode;
+			}
 			setKeyStates(key);
 			
 			// Releasing the dpad clears every control's touched flag, not only the dpad's.
