@@ -399,7 +399,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 
 		case R.id.menu_more: {
 			String add = getString(R.string.moregamesadd);
-			Intent it = new Intent("android.intent.action.VIEW",
+			Intent it = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(add));
 			startActivity(it);
 		}

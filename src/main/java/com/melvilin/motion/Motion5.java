@@ -23,7 +23,7 @@ public class Motion5 implements IMotion
 		int X = (int) event.getX();
 		int Y = (int) event.getY();
 		List<Control> list = keypad.controlList;
-		if (action == MotionEvent.ACTION_DOWN||action==5)
+		if (action == MotionEvent.ACTION_DOWN||action==MotionEvent.ACTION_POINTER_DOWN)
 		{
 			
 			keypad.lastX = (int)event.getX(0);
@@ -62,7 +62,7 @@ public class Motion5 implements IMotion
 						}
 					}
 					control.bolTouched = true;
-					control.action=5;
+					control.action=MotionEvent.ACTION_POINTER_DOWN;
 					
 
 					break;
@@ -88,7 +88,7 @@ public class Motion5 implements IMotion
 				control.bolTouched = false;
 				control.action= action;
 			}
-		}else if(action==261)///MotionEvent.ACTION_POINTER_2_DOWN
+		}else if(action==MotionEvent.ACTION_POINTER_2_DOWN)
 		{
 			keypad.lastX = (int)event.getX(0);
 			keypad.lastY = (int)event.getY(0);
@@ -129,18 +129,18 @@ public class Motion5 implements IMotion
 						}
 					}
 					control.bolTouched = true;
-					control.action=261;
+					control.action=MotionEvent.ACTION_POINTER_2_DOWN;
 
 					break;
 				}
 			}
-		}else if(action==6)///MotionEvent.ACTION_POINTER_UP
+		}else if(action==MotionEvent.ACTION_POINTER_UP)
 		{
 
 			for (int i = 0; i < list.size(); i++)
 			{
 				Control control = list.get(i);
-				if ( control.bolTouched&&control.action == 5 )
+				if ( control.bolTouched&&control.action == MotionEvent.ACTION_POINTER_DOWN )
 				{
 					if (control instanceof Dpad)
 					{
@@ -153,17 +153,17 @@ public class Motion5 implements IMotion
 						keypad.setKeyStates(keyCode);
 					}
 					control.bolTouched = false;
-					control.action=6;
+					control.action=MotionEvent.ACTION_POINTER_UP;
 					break;
 				}
 			}
-		}else if(action==262)///MotionEvent.ACTION_POINTER_2_UP
+		}else if(action==MotionEvent.ACTION_POINTER_2_UP)
 		{
 
 			for (int i = 0; i < list.size(); i++)
 			{
 				Control control = list.get(i);
-				if ( control.bolTouched&&control.action==261 )
+				if ( control.bolTouched&&control.action==MotionEvent.ACTION_POINTER_2_DOWN )
 				{
 					if (control instanceof Dpad)
 					{
@@ -176,7 +176,7 @@ public class Motion5 implements IMotion
 						keypad.setKeyStates(keyCode);
 					}
 					control.bolTouched = false;
-					control.action=262;
+					control.action=MotionEvent.ACTION_POINTER_2_UP;
 					break;
 				}
 			}

@@ -45,7 +45,7 @@ public class Main extends Activity
 	
 	private void initViews()
 	{
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		lastPickedGame = pref.getString("lastPickedGame", null);
 		buttonBegin = findViewById(R.id.Button01);
 		buttonBegin.setOnClickListener(this);

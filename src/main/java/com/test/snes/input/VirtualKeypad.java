@@ -55,7 +55,7 @@ public class VirtualKeypad extends View {
 		instance = this;
 
 		// Motion5 is used from API level 5 onward, Motion below that.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 			motion = new Motion5(this);
 		} else {
 			motion = new Motion(this);
