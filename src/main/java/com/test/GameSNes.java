@@ -117,7 +117,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 		T.SCREEN_WIDTH = display.getWidth();
 		if (T.SCREEN_WIDTH >= 800) {
 			T.keypadsize = "1.5X";
-			T.BUTTIONSIZE = 80;
+			T.BUTTONSIZE = 80;
 		}
 		if (!initEmulator()) {
 			finish();
@@ -164,11 +164,11 @@ public class GameSNes extends Activity implements GameKeyListener,
 					// again on the next start.
 					saveLastRunningGame(null);
 					File file = new File(getGameStateFile(lastRunningGame, 0));
-					boolean re1 = file.exists();
-					boolean re2 = loadROM(lastRunningGame, false);
+					boolean stateExists = file.exists();
+					boolean romLoaded = loadROM(lastRunningGame, false);
 					
-					System.out.println("re1 re2="+re1+" "+re2);
-					if (re1 && re2) {
+					System.out.println("stateExists romLoaded="+stateExists+" "+romLoaded);
+					if (stateExists && romLoaded) {
 						quickLoad();
 					} else {
 						loadROM(f);
@@ -612,7 +612,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 			keyboard.mapKey(gameKeys[i],
 					prefs.getInt(prefKeys[i], defaultKeys[i]));
 		}
-		String defaultButtonSize = T.BUTTIONSIZE + "";
+		String defaultButtonSize = T.BUTTONSIZE + "";
 		String keypadsize = T.keypadsize;
 		keypadsize = prefs.getString("keypadsize", keypadsize);
 		int size;
@@ -776,7 +776,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 		}
 	}
 
-	public void setFrameLayoutPading(int i) {
+	public void setFrameLayoutPadding(int i) {
 		View view = (View) findViewById(R.id.emulayout);
 		view.setPadding(0, i, 0, 0);
 	}

@@ -18,7 +18,7 @@ public class T {
 	public static int SCREEN_WIDTH;
 	public static int SCREEN_HEIGHT;
 	public static String keypadsize = "1X";
-	public static int BUTTIONSIZE = 60;
+	public static int BUTTONSIZE = 60;
 	public static int gameFileNum = 1;
 	public static boolean bolPaid = false;
 

@@ -32,7 +32,7 @@ public class Main extends Activity
 	View buttonQuit;
 	View buttonHelp, buttonBuy, buttonMore;
 	CheckBox soundCheck, sensorCheck;
-	RadioButton button1, button2, button3;
+	RadioButton buttonOriginal, buttonProportional, buttonFullscreen;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -84,15 +84,15 @@ public class Main extends Activity
 		String strMode = settings.getString("scalingMode", "fullscreen");
 		RadioGroup scalingMode = (RadioGroup)findViewById(R.id.RadioGroup01);
 		scalingMode.setOnCheckedChangeListener(this);
-		button1 = (RadioButton)findViewById(R.id.RadioButton01);
-		button2 = (RadioButton)findViewById(R.id.RadioButton02);
-		button3 = (RadioButton)findViewById(R.id.RadioButton03);
+		buttonOriginal = (RadioButton)findViewById(R.id.RadioButton01);
+		buttonProportional = (RadioButton)findViewById(R.id.RadioButton02);
+		buttonFullscreen = (RadioButton)findViewById(R.id.RadioButton03);
 		if (strMode.equals("original"))
-			button1.setChecked(true);
+			buttonOriginal.setChecked(true);
 		else if (strMode.equals("proportional"))
-			button2.setChecked(true);
+			buttonProportional.setChecked(true);
 		else
-			button3.setChecked(true);
+			buttonFullscreen.setChecked(true);
 	}
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -213,9 +213,9 @@ public class Main extends Activity
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		String str;
-		if (checkedId == button1.getId())
+		if (checkedId == buttonOriginal.getId())
 			str = "original";
-		else if (checkedId == button2.getId())
+		else if (checkedId == buttonProportional.getId())
 			str = "proportional";
 		else
 			str = "fullscreen";

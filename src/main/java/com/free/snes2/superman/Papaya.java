@@ -21,7 +21,7 @@ public class Papaya extends Activity implements OnClickListener
 	private File file;
 	private int url;
 	
-	public Dialog getDialog2(Activity activity)
+	public Dialog getInstallDialog(Activity activity)
 	{
 		return new AlertDialog.Builder(activity).setMessage("You have already have the apk.")
 				.setPositiveButton("Install", new DialogInterface.OnClickListener()
@@ -48,7 +48,7 @@ public class Papaya extends Activity implements OnClickListener
 	@Override
 	protected Dialog onCreateDialog(int id) 
 	{
-		return getDialog2(this);
+		return getInstallDialog(this);
 	}
 	
 	@Override

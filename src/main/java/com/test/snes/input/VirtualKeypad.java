@@ -78,32 +78,32 @@ public class VirtualKeypad extends View {
 
 		// a button
 		controlA.setRect(T.SCREEN_WIDTH - buttonsize - 14, T.SCREEN_HEIGHT
-				- T.BUTTIONSIZE, buttonsize, T.BUTTIONSIZE);
+				- T.BUTTONSIZE, buttonsize, T.BUTTONSIZE);
 
 		// B button
 		controlB.setRect((controlA.x - controlA.w) - DEAD_ZONE, (controlA.y),
 				controlA.w, controlA.h);
 
 		// x button
-		controlC.setRect((controlB.x - controlB.w) - DEAD_ZONE, (controlB.y),
+		controlX.setRect((controlB.x - controlB.w) - DEAD_ZONE, (controlB.y),
 				controlB.w, controlB.h);
 
 		// Y Button
-		controlD.setRect((controlC.x - controlC.w) - DEAD_ZONE, (controlC.y),
-				controlC.w, controlC.h);
+		controlY.setRect((controlX.x - controlX.w) - DEAD_ZONE, (controlX.y),
+				controlX.w, controlX.h);
 
 		// select button
 		controlSelect.setRect((controlSelect.x), (controlSelect.y), controlSelect.w,
-				(buttonsize - T.BUTTIONSIZE) / 2 + 30);
+				(buttonsize - T.BUTTONSIZE) / 2 + 30);
 
 		// start button
 		controlStart.setRect((controlSelect.x), (controlSelect.y
 				+ controlSelect.h + 20), controlSelect.w, controlSelect.h);
 
 		// Tl button
-		controlL.setRect(T.SCREEN_WIDTH - T.BUTTIONSIZE, (T.SCREEN_HEIGHT / 2)
-				- 90, T.BUTTIONSIZE
-				+ ((buttonsize - T.BUTTIONSIZE) / 2), (buttonsize - T.BUTTIONSIZE)
+		controlL.setRect(T.SCREEN_WIDTH - T.BUTTONSIZE, (T.SCREEN_HEIGHT / 2)
+				- 90, T.BUTTONSIZE
+				+ ((buttonsize - T.BUTTONSIZE) / 2), (buttonsize - T.BUTTONSIZE)
 				/ 2 + 30);
 
 		// Tr Button
@@ -111,8 +111,8 @@ public class VirtualKeypad extends View {
 				controlL.w, controlL.h);
 
 		controlRun.setRect(controlL.x, (controlR.y + controlR.h + 20),
-				T.BUTTIONSIZE + ((buttonsize - T.BUTTIONSIZE) / 2),
-				(buttonsize - T.BUTTIONSIZE) / 2 + 30);
+				T.BUTTONSIZE + ((buttonsize - T.BUTTONSIZE) / 2),
+				(buttonsize - T.BUTTONSIZE) / 2 + 30);
 		
 		T.DEBUG("resetButtonSize" + buttonsize);
 	}
@@ -131,19 +131,19 @@ public class VirtualKeypad extends View {
 
 		int titleSize = 30;
 		// Y Button
-		controlD = new Control("Y");
-		controlC = new Control("X");
+		controlY = new Control("Y");
+		controlX = new Control("X");
 		controlB = new Control("B");
 		controlA = new Control("A");
 
-		controlD.keyCode=16384;
-		controlD.setTextSize(titleSize);
-		controlList.add(controlD);
+		controlY.keyCode=16384;
+		controlY.setTextSize(titleSize);
+		controlList.add(controlY);
 
 		// x button
-		controlC.keyCode=64;
-		controlC.setTextSize(titleSize);
-		controlList.add(controlC);
+		controlX.keyCode=64;
+		controlX.setTextSize(titleSize);
+		controlList.add(controlX);
 
 		// B button
 		controlB.keyCode=32768;
@@ -202,7 +202,7 @@ public class VirtualKeypad extends View {
 	 * Returns the current key bits with only the four direction bits cleared, so face and shoulder
 	 * buttons held on other fingers stay pressed.
 	 */
-	private int releaseDicKey() {
+	private int releaseDirectionKeys() {
 		int key = keyStates;
 
 		// clear left, right, up and down
@@ -226,9 +226,9 @@ public class VirtualKeypad extends View {
 
 	private Control controlB;
 
-	private Control controlC;
+	private Control controlX;
 
-	private Control controlD;
+	private Control controlY;
 
 	private Control controlL;
 
@@ -455,7 +455,7 @@ public class VirtualKeypad extends View {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			// Touch down sets the dpad direction and keeps the other held button bits.
-			int key = releaseDicKey() | getGameKey(x, y);
+			int key = releaseDirectionKeys() | getGameKey(x, y);
 			// With run on, the run code (16384, the same bit as Y) is held together with the
 			// direction.
 			if (bolRun) {
@@ -467,7 +467,7 @@ public class VirtualKeypad extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			key = releaseDicKey();
+			key = releaseDirectionKeys();
 			// The run code added with the direction is released with it.
 			if (bolRun) {
 				key &= ~runCode;
@@ -487,7 +487,7 @@ public class VirtualKeypad extends View {
 			}
 			// Rebuilds direction from scratch on each move, so sliding from left to right drops
 			// the left bit instead of holding both.
-			key = releaseDicKey();
+			key = releaseDirectionKeys();
 
 			key |= getGameKey(x, y);
 			
