@@ -191,8 +191,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 			if (file.exists()) {
 				return;
 			}
-			InputStream is;
-			is = this.getAssets().open(getString(R.string.gamename) + ".smc");
+			InputStream is = this.getAssets().open(getString(R.string.gamename) + ".smc");
 			int l = is.available();
 			byte[] buffer = new byte[l];
 			is.read(buffer);
@@ -600,8 +599,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 			trackball.switchTrackBallWay(2);
 		}
 		String trackballcache = prefs.getString("trackballcache", "1");
-		int itc = T.atoi(trackballcache);
-		trackball.setCacheTime(itc);
+		trackball.setCacheTime(T.atoi(trackballcache));
 
 		int[] gameKeys = GamePreferences.gameKeys;
 		String[] prefKeys = GamePreferences.keyPrefKeys;
@@ -613,8 +611,7 @@ public class GameSNes extends Activity implements GameKeyListener,
 					prefs.getInt(prefKeys[i], defaultKeys[i]));
 		}
 		String defaultButtonSize = T.BUTTONSIZE + "";
-		String keypadsize = T.keypadsize;
-		keypadsize = prefs.getString("keypadsize", keypadsize);
+		String keypadsize = prefs.getString("keypadsize", T.keypadsize);
 		int size;
 		// "1X" gives 150 and "1.5X" gives 200. Any other value gives 240. The default comes from
 		// T.keypadsize, which is "1.5X" on screens at least 800 wide.
@@ -767,17 +764,17 @@ public class GameSNes extends Activity implements GameKeyListener,
 	}
 
 	public void showEmpty(int v) {
-		View view = (View) findViewById(R.id.empty);
+		View view = findViewById(R.id.empty);
 		// The view is changed only when its visibility differs.
 		if (view.getVisibility() != v) {
 
 			T.DEBUG("empty " + v);
-			((View) findViewById(R.id.empty)).setVisibility(v);
+			view.setVisibility(v);
 		}
 	}
 
 	public void setFrameLayoutPadding(int i) {
-		View view = (View) findViewById(R.id.emulayout);
+		View view = findViewById(R.id.emulayout);
 		view.setPadding(0, i, 0, 0);
 	}
 

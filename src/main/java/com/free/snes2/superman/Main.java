@@ -190,8 +190,7 @@ public class Main extends Activity
 	protected Dialog onCreateDialog(int iID)
 	{ 
 		View layout = getLayoutInflater().inflate(R.layout.help, null);
-		Dialog dlg = new AlertDialog.Builder(this).setView(layout).create();
-		return dlg;
+		return new AlertDialog.Builder(this).setView(layout).create();
 	}
 
 	@Override
